@@ -36,6 +36,6 @@ public class PlayerStarter {
 						board.move(player, direction);
 				}
 			}
-		}, "Player " + player.getNumber()).start();
+		}).start();
 	}
 }
