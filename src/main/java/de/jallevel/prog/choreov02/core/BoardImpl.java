@@ -209,8 +209,7 @@ class BoardImpl implements Board {
 		// NullPointerException.
 		if (current == null)
 			throw new NullPointerException();
-		Point pt = current.getPoint();
-		if (pt == null)
+		if (current.getPoint() == null)
 			throw new NullPointerException();
 		switch (direction) {
 		// Every case builds a new PlayerPos with a new Point, so the stored position never shares

@@ -95,8 +95,7 @@ class BoardPanel extends JPanel implements BoardListener {
 		// draw the player with their color and number on the board.
 		for (Player player : board.getPlayers()) {
 			PlayerPos position = board.getPosition(player);
-			Color c = position.getColor();
-			g.setColor(c);
+			g.setColor(position.getColor());
 			// Offsets by half of PLAYER_SIZE so the dot is centered on the player's point.
 			g.fillOval(
 					rect.x + position.getPoint().x - PLAYER_SIZE/2,
